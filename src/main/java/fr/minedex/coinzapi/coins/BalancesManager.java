@@ -121,29 +121,25 @@ public class BalancesManager {
      * @param amount The amount we are incrementing.
      */
     public void addMoney(Player player, int amount) {
-        new BukkitRunnable() {
-            @Override
-            public void run() {
-                try {
-                    // Creating the event containing the player whose balance has been changed and the type of change
-                    BalanceChangeEvent event = new BalanceChangeEvent(main, player, BalanceChangeEvent.BalanceChangeType.INCREASE);
-                    // Calling the event
-                    Bukkit.getPluginManager().callEvent(event);
+        // Updated synchronously so following balance checks see the new value
+        try {
+            // Creating the event containing the player whose balance has been changed and the type of change
+            BalanceChangeEvent event = new BalanceChangeEvent(main, player, BalanceChangeEvent.BalanceChangeType.INCREASE);
+            // Calling the event
+            Bukkit.getPluginManager().callEvent(event);
 
-                    PreparedStatement preparedStatement = sqlConnection.prepareStatement("UPDATE Coinz SET amount = amount + ? WHERE uuid = ?");
+            PreparedStatement preparedStatement = sqlConnection.prepareStatement("UPDATE Coinz SET amount = amount + ? WHERE uuid = ?");
 
-                    preparedStatement.setInt(1, amount);
-                    preparedStatement.setString(2, player.getUniqueId().toString());
+            preparedStatement.setInt(1, amount);
+            preparedStatement.setString(2, player.getUniqueId().toString());
 
-                    preparedStatement.executeUpdate();
+            preparedStatement.executeUpdate();
 
-                    preparedStatement.close();
+            preparedStatement.close();
 
-                } catch (SQLException e) {
-                    e.printStackTrace();
-                }
-            }
-        }.runTaskAsynchronously(main);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

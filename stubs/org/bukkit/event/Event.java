@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (no registry serves it): only what CoinzAPI and the stand-in server call.
+package org.bukkit.event;
+
+public abstract class Event {
+    public abstract HandlerList getHandlers();
+}
