@@ -45,12 +45,13 @@ public class ConsoleServer {
             return;
         }
         CommandSender sender = words.get(0).startsWith("/") ? console : Bukkit.getPlayer(words.remove(0));
-        PluginCommand command = sender == null || words.isEmpty() || !words.get(0).startsWith("/") ? null : plugin.getCommand(words.get(0).substring(1));
+        String label = words.isEmpty() ? "" : words.remove(0);
+        PluginCommand command = sender == null || !label.startsWith("/") ? null : plugin.getCommand(label.substring(1));
         if (command == null) {
             System.out.println("Unknown player or command: " + line);
             return;
         }
-        command.execute(sender, words.get(0).substring(1), words.subList(1, words.size()).toArray(new String[0]));
+        command.execute(sender, label.substring(1), words.toArray(new String[0]));
     }
 
     /** This method is used to stop the server: the scheduled tasks end, then the plug-in is disabled. */
