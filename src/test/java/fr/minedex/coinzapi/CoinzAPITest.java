@@ -10,6 +10,8 @@ import fr.minedex.coinzapi.events.BalanceChangeEvent;
 import fr.minedex.coinzapi.events.BalanceChangeEvent.BalanceChangeType;
 import fr.minedex.coinzapi.events.PlayerPayEvent;
 
+import com.mysql.cj.jdbc.JdbcConnection;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -160,7 +162,7 @@ class CoinzAPITest {
     }
 
     @Test
-    void baltopListsRichestFirstTenAPage() {
+    void baltopListsRichestFirstTenAPage() throws SQLException {
         StringBuilder page = new StringBuilder("[Rich0]       §7Affichage du baltop §6[§7Page 1§6]\n[Rich0]  \n");
         for (int i = 10; i >= 0; i--) {
             join("Rich" + i, 100 + i);
@@ -168,6 +170,9 @@ class CoinzAPITest {
         }
         // The list is refreshed every second
         await(() -> run("Rich0 /baltop").equals(page.toString()));
+        // Each refresh closes the statement it opened
+        JdbcConnection connection = connection().unwrap(JdbcConnection.class);
+        await(() -> connection.getActiveStatementCount() == 0);
         assertTrue(run("Rich0 /baltop 2").contains("[Rich0] §b[§7Rich0§b] §6100 $\n"));
         assertEquals("[Rich0] §cVous devez entrer un nombre valide.\n", run("Rich0 /baltop x"));
         assertEquals("[console] §cSeul un joueur peut faire cela.\n", run("/baltop"));
@@ -194,8 +199,11 @@ class CoinzAPITest {
     @Test
     void clearDataEmptiesTheTable() {
         join("Alice", 3);
+        await(() -> run("Alice /baltop").contains("Alice§b] §63 $"));
         CoinzAPI.getInstance().getTableManager().clearData();
         await(() -> sql("SELECT COUNT(*) FROM Coinz") == 0);
+        // The balance top drops the cleared accounts
+        await(() -> !run("Alice /baltop").contains("Alice§b]"));
     }
 
     /** Joins a player, waits for their account and gives them coins. */

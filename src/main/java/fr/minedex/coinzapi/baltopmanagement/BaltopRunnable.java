@@ -20,7 +20,7 @@ public class BaltopRunnable extends BukkitRunnable{
 
     private CoinzAPI main;
 
-    private static HashMap<String, Integer> map = new HashMap<>();
+    private static volatile HashMap<String, Integer> map = new HashMap<>();
 
     private List<BalancedPlayer> result;
 
@@ -43,6 +43,8 @@ public class BaltopRunnable extends BukkitRunnable{
                 BalancedPlayer balancedPlayer = new BalancedPlayer(resultSet.getString("player_name"), resultSet.getInt("amount"));
                 result.add(balancedPlayer);
             }
+
+            statement.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -55,9 +57,12 @@ public class BaltopRunnable extends BukkitRunnable{
     public void run() {
         result = new ArrayList<>();
         refreshBalancedPlayers();
+        // A new map each refresh, so removed accounts leave and /baltop never reads one half filled
+        HashMap<String, Integer> refreshed = new HashMap<>();
         for (BalancedPlayer players : result) {
-            map.put(players.getName(), players.getBalance());
+            refreshed.put(players.getName(), players.getBalance());
         }
+        map = refreshed;
     }
 
     public static List<BalancedPlayer> balancedPlayers;
