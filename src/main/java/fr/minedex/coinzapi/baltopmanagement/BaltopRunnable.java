@@ -59,8 +59,8 @@ public class BaltopRunnable extends BukkitRunnable{
         refreshBalancedPlayers();
         // A new map each refresh, so removed accounts leave and /baltop never reads one half filled
         HashMap<String, Integer> refreshed = new HashMap<>();
-        for (BalancedPlayer players : result) {
-            refreshed.put(players.getName(), players.getBalance());
+        for (BalancedPlayer balancedPlayer : result) {
+            refreshed.put(balancedPlayer.getName(), balancedPlayer.getBalance());
         }
         map = refreshed;
     }
